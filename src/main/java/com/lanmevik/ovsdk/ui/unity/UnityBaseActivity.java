@@ -413,6 +413,7 @@ public abstract class UnityBaseActivity extends YUnityPlayerActivity {
         loadRewardVideo();
         loadFullRewardVideoAd();
         loadNativeBanner();
+        delayCheckNetworkState();
     }
 
     protected void showAgeRemindBtn(int poX, int poY, int width, int height) {

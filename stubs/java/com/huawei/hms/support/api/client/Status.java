@@ -1,0 +1,14 @@
+// Stand-in for HMS's result status (no registry serves it here).
+package com.huawei.hms.support.api.client;
+
+public class Status {
+    private final int statusCode;
+
+    public Status(int statusCode) {
+        this.statusCode = statusCode;
+    }
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+}
