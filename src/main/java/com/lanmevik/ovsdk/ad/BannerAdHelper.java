@@ -19,10 +19,10 @@ public class BannerAdHelper {
     private final int restartSeconds;
     private final FrameLayout bottomContainer;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Runnable restart = () -> showBannerAD(BannerAdHelper.this.advId);
+    private String advId;
+    private final Runnable restart = () -> showBannerAD(advId);
     private BannerAdCallback callback = new BannerAdCallback();
     private BannerView bannerView;
-    private String advId;
 
     public BannerAdHelper(Activity activity, int restartSeconds, FrameLayout topContainer, FrameLayout bottomContainer) {
         this.activity = activity;
