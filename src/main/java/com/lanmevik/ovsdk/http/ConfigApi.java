@@ -1,10 +1,9 @@
 package com.lanmevik.ovsdk.http;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.lanmevik.ovsdk.R;
+import com.lanmevik.ovsdk.util.ThreadUtils;
 import com.lanmevik.ovsdk.util.YLogUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -30,7 +29,6 @@ public class ConfigApi {
     public static void getAppConfig(Context context, String gameId, String channelId, String version, Listener listener) {
         String webUrl = context.getString(R.string.URL_CONFIG)
                 + "?gameid=" + gameId + "&channel=" + channelId + "&ver=" + version;
-        Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {
             ConfigModel model = null;
             try {
@@ -49,13 +47,13 @@ public class ConfigApi {
                 YLogUtil.e("getAppConfig fail: " + e);
             }
             ConfigModel result = model;
-            main.post(() -> {
+            ThreadUtils.runOnUiThreadDelayed(() -> {
                 if (result == null) {
                     listener.onFail();
                 } else {
                     listener.onSuccess(result);
                 }
-            });
+            }, 0);
         }).start();
     }
 }
