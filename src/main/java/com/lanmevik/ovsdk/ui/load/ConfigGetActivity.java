@@ -45,7 +45,7 @@ public class ConfigGetActivity extends Activity {
             public void run() {
                 try {
                     // Gives this worker thread a looper so code on it can create Handlers.
-                    // Looper.loop() below then blocks the thread until that looper quits.
+                    // Looper.loop() below then runs what is queued on it and returns, as it quits.
                     Looper.prepare();
                     // The "" + prefix turns a null result into the string "null", so the contains
                     // check below never sees null.
@@ -59,6 +59,7 @@ public class ConfigGetActivity extends Activity {
                         Config.VERSION = getString(R.string.VERSION_P);
                     }
                     GoActivity();
+                    Looper.myLooper().quitSafely();
                     Looper.loop();
                 } catch (Exception e) {
                     e.printStackTrace();

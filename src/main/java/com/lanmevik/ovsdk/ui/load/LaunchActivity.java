@@ -46,8 +46,8 @@ public class LaunchActivity extends Activity {
     private List<String> mNeedRequestPMSList = new ArrayList<>();
     private static final String PERMISSION = "PERMISSION";
     /**
-     * Launch counter kept in preferences under the key "PERMISSION". It is only incremented on the
-     * path where the network was already connected.
+     * Launch counter kept in preferences under the key "PERMISSION". It is incremented once the
+     * network is connected.
      */
     private static int luanchTime;
 
@@ -167,15 +167,13 @@ public class LaunchActivity extends Activity {
             //友盟预初始化
             UMConfigure.preInit(this, getString(R.string.UMKEY), getString(R.string.UMCHANNEL));
 
-            // The counter and initPlantSDK are skipped when the flow resumes through the network
-            // dialog's connected() callback.
             YSPUtils.getInstance(getApplication()).put("PERMISSION", luanchTime + 1);
             GoActivity();
         } else {
             NetworkUtil.showNetWorkDialog(this, new NetworkUtil.NetworkCallback() {
                 @Override
                 public void connected() {
-                    GoActivity();
+                    checkNet();
                 }
 
                 @Override
@@ -204,8 +202,7 @@ public class LaunchActivity extends Activity {
                     URL url = new URL(webUrl);
                     YLogUtil.i("webUrl:" + webUrl);
                     HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-                    // Only a read timeout of 3000 ms is set; the connect timeout is left at its
-                    // default.
+                    urlConnection.setConnectTimeout(3000);
                     urlConnection.setReadTimeout(3000);
                     urlConnection.setRequestMethod("GET");
                     StringBuffer features = new StringBuffer();
@@ -214,6 +211,8 @@ public class LaunchActivity extends Activity {
                     while ((line = br.readLine()) != null) {
                         features.append(line);
                     }
+                    br.close();
+                    urlConnection.disconnect();
                     String text = features.toString();
                     YLogUtil.i(text);
                     JSONObject json = new JSONObject(text);

@@ -155,7 +155,9 @@ public class LoadActivity extends Activity {
     public static Drawable loadImageFromAsserts(final Context pContext, final String pFileName) {
         try {
             InputStream is = pContext.getResources().getAssets().open(pFileName);
-            return Drawable.createFromStream(is, null);
+            Drawable drawable = Drawable.createFromStream(is, null);
+            is.close();
+            return drawable;
         } catch (final IOException e) {
             e.printStackTrace();
         } catch (final OutOfMemoryError e) {

@@ -217,10 +217,11 @@ public abstract class UnityBaseActivity extends YUnityPlayerActivity {
                             ApiException apiException = (ApiException) e;
                             int retCode = apiException.getStatusCode();
                             // 7400 and 7018 restart from init. Any other ApiException retries the
-                            // player fetch directly. Other exception types end the attempt.
+                            // player fetch directly, up to three times. Other exception types end
+                            // the attempt.
                             if (7400 == apiException.getStatusCode() || 7018 == apiException.getStatusCode()) {
                                 init();
-                            } else {
+                            } else if (playerRetries++ < 3) {
                                 getCurrentPlayer();
                             }
                         }
@@ -744,10 +745,15 @@ public abstract class UnityBaseActivity extends YUnityPlayerActivity {
         super.onDestroy();
         YLogUtil.i("onDestroy");
         // These helpers are created in initAD, which runs after an asynchronous config fetch, so
-        // onDestroy assumes that has happened.
-        bannerAdHelper.Destroy();
-        rewardedVideoAdHelper.Destroy();
-        popAdHelper.Destroy();
+        // they are null when the activity goes before the config is in.
+        if (bannerAdHelper != null) {
+            bannerAdHelper.Destroy();
+            rewardedVideoAdHelper.Destroy();
+            popAdHelper.Destroy();
+        }
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @Override
@@ -838,6 +844,7 @@ public abstract class UnityBaseActivity extends YUnityPlayerActivity {
     }
 
     private int HW_OK = 0;
+    private int playerRetries = 0;
 
     protected void moreGame() {
         // Cleared because opening more games leaves this activity.

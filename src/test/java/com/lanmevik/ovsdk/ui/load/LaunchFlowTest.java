@@ -28,6 +28,7 @@ import com.lanmevik.ovsdk.ui.H;
 import com.lanmevik.ovsdk.ui.splash.SplashActivity;
 import com.lanmevik.ovsdk.ui.unity.UnityBaseActivity;
 import com.lanmevik.ovsdk.util.Config;
+import com.lanmevik.ovsdk.util.YSPUtils;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -40,6 +41,9 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
@@ -134,6 +138,7 @@ public class LaunchFlowTest {
         shadowOf(cm).setActiveNetworkInfo(online);
         ShadowAlertDialog.getLatestAlertDialog().getButton(-1).performClick();
         assertEquals(ConfigGetActivity.class.getName(), nextScreen());
+        assertEquals(1, YSPUtils.getInstance(app).getInt("PERMISSION", 0));
     }
 
     @Test
@@ -148,6 +153,14 @@ public class LaunchFlowTest {
             launch();
             assertEquals(ConfigGetActivity.class.getName(), nextScreen());
             assertNull(Config.CITY_CONFIG);
+            // A server whose queue is full never answers the connection attempt.
+            try (ServerSocket full = new ServerSocket(ConfigServer.PORT, 1, InetAddress.getByName("localhost"));
+                 Socket first = new Socket("localhost", ConfigServer.PORT);
+                 Socket second = new Socket("localhost", ConfigServer.PORT)) {
+                launch();
+                Thread.sleep(3000);
+                assertEquals(ConfigGetActivity.class.getName(), nextScreen());
+            }
         } finally {
             ConfigServer.start();
         }

@@ -15,6 +15,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -48,6 +49,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -349,12 +352,37 @@ public class UnityActivityTest {
         shadowOf(game).receiveResult(signIn, Activity.RESULT_OK, shadowOf(signInScreen).getResultIntent());
         idle(0);
         assertEquals(3, signInProgress());
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        // Offline, the player fetch fails and gives up after three retries.
+        int fetches = logged("YLog", "getCurrentPlayer");
+        shadowOf(game).receiveResult(signIn, Activity.RESULT_OK, shadowOf(signInScreen).getResultIntent());
+        for (int i = 0; i < 100 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertEquals(fetches + 4, logged("YLog", "getCurrentPlayer"));
+        shadowOf(cm).setActiveNetworkInfo(online);
         controller.pause();
         assertEquals(1, logged("HMS", "float window hidden over ui.load.UnityActivity"));
 
         startGame();
         assertNull(nextScreen());
         assertEquals(3, signInProgress());
+    }
+
+    @Test
+    public void leavingBeforeTheConfigIsInEndsCleanly() throws Exception {
+        ConfigServer.stop();
+        try (ServerSocket silent = new ServerSocket(ConfigServer.PORT, 1, InetAddress.getByName("localhost"))) {
+            Config.configModel = null;
+            Robolectric.buildActivity(UnityActivity.class).setup().pause().stop().destroy();
+        }
+        for (int i = 0; i < 100 && Config.configModel == null; i++) {
+            Thread.sleep(20);
+            idle(0);
+        }
+        assertNotNull(Config.configModel);
     }
 
     @Test
