@@ -40,10 +40,10 @@ public class DialogHelper {
             @Override
             public void onClick(View v) {
                 // The page to open is passed through the static Config.LOC_URL rather than an
-                // Intent extra, so it has to be assigned before H is started.
+                // Intent extra, so it has to be assigned before WebActivity is started.
                 Config.LOC_URL = "file:////android_asset/PrivacyPolicy.html";
                 Intent intent = new Intent();
-                intent.setClass(activity, H.class);
+                intent.setClass(activity, WebActivity.class);
                 dialog.setCanceledOnTouchOutside(false);
                 activity.startActivity(intent);
             }
@@ -53,7 +53,7 @@ public class DialogHelper {
             public void onClick(View v) {
                 Config.LOC_URL = "file:////android_asset/agreement.html";
                 Intent intent = new Intent();
-                intent.setClass(activity, H.class);
+                intent.setClass(activity, WebActivity.class);
                 dialog.setCanceledOnTouchOutside(false);
                 activity.startActivity(intent);
             }

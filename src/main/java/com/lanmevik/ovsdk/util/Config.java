@@ -3,8 +3,8 @@ package com.lanmevik.ovsdk.util;
 import com.lanmevik.ovsdk.http.ConfigModel;
 
 /**
- * Values shared between the screens: the page H shows, the chosen config version, the remote
- * city and permit settings, and the app config.
+ * Values shared between the screens: the page WebActivity shows, the chosen config version, the
+ * remote city and permit settings, and the app config.
  */
 public class Config {
     public static String LOC_URL;

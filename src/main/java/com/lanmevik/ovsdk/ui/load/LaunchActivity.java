@@ -17,7 +17,7 @@ import androidx.core.app.ActivityCompat;
 
 import com.lanmevik.ovsdk.R;
 import com.lanmevik.ovsdk.ad.InitHelper;
-import com.lanmevik.ovsdk.ui.H;
+import com.lanmevik.ovsdk.ui.WebActivity;
 import com.lanmevik.ovsdk.util.Config;
 import com.lanmevik.ovsdk.util.NetworkUtil;
 import com.lanmevik.ovsdk.util.YLogUtil;
@@ -95,7 +95,7 @@ public class LaunchActivity extends Activity {
             public void onClick(View v) {
                 Config.LOC_URL = "file:////android_asset/agreement.html";
                 Intent intent = new Intent();
-                intent.setClass(LaunchActivity.this, H.class);
+                intent.setClass(LaunchActivity.this, WebActivity.class);
                 dialog.setCanceledOnTouchOutside(false);
                 startActivity(intent);
             }
@@ -106,7 +106,7 @@ public class LaunchActivity extends Activity {
             public void onClick(View v) {
                 Config.LOC_URL = "file:////android_asset/PrivacyPolicy.html";
                 Intent intent = new Intent();
-                intent.setClass(LaunchActivity.this, H.class);
+                intent.setClass(LaunchActivity.this, WebActivity.class);
                 dialog.setCanceledOnTouchOutside(false);
                 startActivity(intent);
             }

@@ -33,7 +33,7 @@ import com.lanmevik.ovsdk.http.ConfigModel;
 import com.lanmevik.ovsdk.huawei.SignInCenter;
 import com.lanmevik.ovsdk.huawei.hwEvent;
 import com.lanmevik.ovsdk.ui.DialogHelper;
-import com.lanmevik.ovsdk.ui.H;
+import com.lanmevik.ovsdk.ui.WebActivity;
 import com.lanmevik.ovsdk.ui.splash.OtherPorSplashActivity;
 import com.lanmevik.ovsdk.util.Config;
 import com.lanmevik.ovsdk.util.NetworkUtil;
@@ -899,19 +899,19 @@ public abstract class UnityBaseActivity extends YUnityPlayerActivity {
 
 
     protected void agree() {
-        // H is started with no extras; the page to load is passed only through the static
-        // Config.LOC_URL.
+        // WebActivity is started with no extras; the page to load is passed only through the
+        // static Config.LOC_URL.
         Config.LOC_URL="file:////android_asset/agreement.html";
         Intent intent = new Intent();
-        intent.setClass (this, H.class) ;
-        startActivity(intent) ;
+        intent.setClass(this, WebActivity.class);
+        startActivity(intent);
     }
 
     protected void privacy() {
         Config.LOC_URL="file:////android_asset/PrivacyPolicy.html";
         Intent intent = new Intent();
-        intent.setClass (this, H.class) ;
-        startActivity(intent) ;
+        intent.setClass(this, WebActivity.class);
+        startActivity(intent);
     }
 
 

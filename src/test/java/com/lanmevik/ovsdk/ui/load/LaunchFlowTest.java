@@ -24,7 +24,7 @@ import com.lanmevik.ovsdk.ConfigServer;
 import com.lanmevik.ovsdk.Flow;
 import com.lanmevik.ovsdk.R;
 import com.lanmevik.ovsdk.http.ConfigModel;
-import com.lanmevik.ovsdk.ui.H;
+import com.lanmevik.ovsdk.ui.WebActivity;
 import com.lanmevik.ovsdk.ui.splash.SplashActivity;
 import com.lanmevik.ovsdk.ui.unity.UnityBaseActivity;
 import com.lanmevik.ovsdk.util.Config;
@@ -120,7 +120,7 @@ public class LaunchFlowTest {
     }
 
     private static String pageOf(Intent intent) throws Exception {
-        assertEquals(H.class.getName(), intent.getComponent().getClassName());
+        assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
         Activity page = Flow.run(intent);
         return shadowOf(Flow.find(page.getWindow().getDecorView(), WebView.class).get(0)).getLastLoadedUrl();
     }

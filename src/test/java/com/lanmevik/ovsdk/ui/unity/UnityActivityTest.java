@@ -32,7 +32,7 @@ import com.lanmevik.ovsdk.R;
 import com.lanmevik.ovsdk.ad.InitHelper;
 import com.lanmevik.ovsdk.ad.NativeBannerAdHelper;
 import com.lanmevik.ovsdk.http.ConfigModel;
-import com.lanmevik.ovsdk.ui.H;
+import com.lanmevik.ovsdk.ui.WebActivity;
 import com.lanmevik.ovsdk.ui.load.UnityActivity;
 import com.lanmevik.ovsdk.ui.splash.OtherPorSplashActivity;
 import com.lanmevik.ovsdk.util.Config;
@@ -265,7 +265,7 @@ public class UnityActivityTest {
     }
 
     private void assertOpens(String page) {
-        assertEquals(H.class.getName(), nextScreen());
+        assertEquals(WebActivity.class.getName(), nextScreen());
         assertEquals(page, Config.LOC_URL);
     }
 

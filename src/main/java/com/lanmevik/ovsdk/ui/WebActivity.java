@@ -9,7 +9,7 @@ import com.lanmevik.ovsdk.util.Config;
 /**
  * Shows the page at Config.LOC_URL: the user agreement or the privacy policy.
  */
-public class H extends Activity {
+public class WebActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
