@@ -49,7 +49,7 @@ public class LaunchActivity extends Activity {
      * Launch counter kept in preferences under the key "PERMISSION". It is incremented once the
      * network is connected.
      */
-    private static int luanchTime;
+    private static int launchTime;
 
 
     public static void start(Context context) {
@@ -64,7 +64,7 @@ public class LaunchActivity extends Activity {
     }
 
     private void showAgree() {
-        luanchTime = YSPUtils.getInstance(getApplication()).getInt(PERMISSION, 0);
+        launchTime = YSPUtils.getInstance(getApplication()).getInt(PERMISSION, 0);
         // Once consent has been stored, the dialog is skipped on every later launch.
         if (YSPUtils.getInstance(getApplication()).getBoolean("agreeNeverTip")) {
             onAgree();
@@ -167,7 +167,7 @@ public class LaunchActivity extends Activity {
             //友盟预初始化
             UMConfigure.preInit(this, getString(R.string.UMKEY), getString(R.string.UMCHANNEL));
 
-            YSPUtils.getInstance(getApplication()).put("PERMISSION", luanchTime + 1);
+            YSPUtils.getInstance(getApplication()).put(PERMISSION, launchTime + 1);
             GoActivity();
         } else {
             NetworkUtil.showNetWorkDialog(this, new NetworkUtil.NetworkCallback() {
