@@ -253,7 +253,7 @@ public class LaunchActivity extends Activity {
         // Earlier names take priority, and the first class that loads wins. ConfigGetActivity is
         // the in-package fallback.
         String[] nameList = {"com.android.boot.LoadNativeLibActivity", "com.fakerandroid.boot.LoadNativeLibActivity", "com.lanmevik.ovsdk.ui.load.ConfigGetActivity"};
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < nameList.length; i++) {
             c = getClass(nameList[i]);
             if (c != null) {
                 break;

@@ -109,7 +109,7 @@ public class LoadActivity extends Activity {
             Class<?> c = null;
             // Same first-found lookup as in LaunchActivity. UnityActivity is the last fallback.
             String[] nameList = {"com.android.boot.MainActivity", "com.fakerandroid.boot.FakerActivity", "com.lanmevik.ovsdk.ui.load.UnityActivity"};
-            for (int i = 0; i < 3; i++) {
+            for (int i = 0; i < nameList.length; i++) {
                 c = getClass(nameList[i]);
                 if (c != null) {
                     break;
