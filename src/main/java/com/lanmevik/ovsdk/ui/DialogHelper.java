@@ -29,7 +29,7 @@ public class DialogHelper {
 
         TextView ok = view.findViewById(R.id.feed_ok);
         TextView pri = view.findViewById(R.id.feed_pri);
-        TextView age = view.findViewById(R.id.feed_agr);
+        TextView agr = view.findViewById(R.id.feed_agr);
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -48,7 +48,7 @@ public class DialogHelper {
                 activity.startActivity(intent);
             }
         });
-        age.setOnClickListener(new View.OnClickListener() {
+        agr.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Config.LOC_URL = "file:////android_asset/agreement.html";
