@@ -62,6 +62,7 @@ import com.huawei.hms.support.hwid.service.HuaweiIdAuthService;
 import com.huawei.hms.utils.ResourceLoaderUtil;
 import com.huawei.updatesdk.service.appmgr.bean.ApkUpgradeInfo;
 import com.huawei.updatesdk.service.otaupdate.CheckUpdateCallBack;
+import com.huawei.updatesdk.service.otaupdate.UpdateKey;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 import com.unity3d.player.UnityPlayer;
@@ -219,7 +220,7 @@ public abstract class UnityBaseActivity extends YUnityPlayerActivity {
                             // 7400 and 7018 restart from init. Any other ApiException retries the
                             // player fetch directly, up to three times. Other exception types end
                             // the attempt.
-                            if (7400 == apiException.getStatusCode() || 7018 == apiException.getStatusCode()) {
+                            if (7400 == retCode || 7018 == retCode) {
                                 init();
                             } else if (playerRetries++ < 3) {
                                 getCurrentPlayer();
@@ -813,7 +814,7 @@ public abstract class UnityBaseActivity extends YUnityPlayerActivity {
             if (intent != null) {
                 // Only an ApkUpgradeInfo under this key leads to the update dialog; anything else
                 // is logged as a failure.
-                Serializable info = intent.getSerializableExtra("updatesdk_update_info");
+                Serializable info = intent.getSerializableExtra(UpdateKey.INFO);
                 if (info instanceof ApkUpgradeInfo) {
                     YLogUtil.i("check update success");
                     AppUpdateClient appsClient = JosApps.getAppUpdateClient(apiActivity);
@@ -972,7 +973,7 @@ public abstract class UnityBaseActivity extends YUnityPlayerActivity {
         layoutParams.topMargin = poY;
         rootView.addView(view, layoutParams);
         mNativeContainer.bringToFront();
-        return (view);
+        return view;
     }
 
     protected void rewardConfirmDialog(String msg, int customTag, String padid) {
